@@ -1,0 +1,7 @@
+package video.water.mark;
+
+/**
+ * An entry of Utils.videoList.
+ */
+public class VideoData {
+}

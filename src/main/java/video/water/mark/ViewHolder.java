@@ -1,0 +1,7 @@
+package video.water.mark;
+
+import android.widget.ImageView;
+
+public class ViewHolder {
+	ImageView ivVideoThumb;
+}
