@@ -796,7 +796,7 @@ public class ViewVideo extends Activity implements OnClickListener {
 			// are parsed as "WxH", for example "200X200" gives 200 by 200.
 			if (selectItem.equals("Custom")) {
 				openDialog();
-				sizedropdown.setSelection(4);
+				sizedropdown.setSelection(3);
 			}
 
 			if (!selectItem.equals("Custom")) {

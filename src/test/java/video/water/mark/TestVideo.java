@@ -2,13 +2,19 @@ package video.water.mark;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.velledor.videowatermarklogo.R;
+import com.velledor.videowatermarklogo.utils.Utils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -40,6 +46,19 @@ class TestVideo {
 		player.prepare();
 		shadowOf(view.videoView).getOnPreparedListener().onPrepared(player);
 		return view;
+	}
+
+	/**
+	 * Puts watermark in the editor the way a text watermark comes back: Add, then Text, and the
+	 * result read from Utils.txtimage.
+	 */
+	static void addWatermark(ViewVideo view, Bitmap watermark) {
+		Utils.txtimage = watermark;
+		view.findViewById(R.id.button1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+		shadowOf(view).receiveResult(shadowOf(view).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		idle();
 	}
 
 	static void idle() {
