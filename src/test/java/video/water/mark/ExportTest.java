@@ -63,7 +63,7 @@ public class ExportTest {
 		watermark.eraseColor(Color.RED);
 		TestVideo.addWatermark(view, watermark);
 		ImageView editor = (ImageView) view.findViewById(R.id.ivEditImage);
-		// in the 320x200 view at 100,50 sized 100x100: in the video at 100,60 sized 100x122
+		// in the 320x160 view at 100,50 sized 100x100: in the video at 100,75 sized 100x152
 		editor.setTranslationX(100);
 		editor.setTranslationY(50);
 
@@ -83,7 +83,7 @@ public class ExportTest {
 		byte[] frame = run("ffmpeg", "-i", output, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
 		assertTrue(near(frame, 150, 120, Color.RED));
 		assertTrue(near(frame, 20, 20, Color.BLUE));
-		assertTrue(near(frame, 150, 200, Color.BLUE));
+		assertTrue(near(frame, 260, 120, Color.BLUE));
 
 		Notification notification = shadowOf((NotificationManager) view.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
