@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,7 @@ public class ExportTest {
 		assertTrue(near(frame, 150, 120, Color.RED));
 		assertTrue(near(frame, 20, 20, Color.BLUE));
 		assertTrue(near(frame, 260, 120, Color.BLUE));
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(output));
 
 		Notification notification = shadowOf((NotificationManager) view.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
