@@ -331,7 +331,7 @@ public class ViewVideo extends Activity implements OnClickListener {
 
 			PendingIntent contentIntent = PendingIntent.getActivity(
 					ViewVideo.this, 0, notificationIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			myNotification.defaults |= Notification.DEFAULT_SOUND;
 			myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 			myNotification.setLatestEventInfo(context,
@@ -395,6 +395,10 @@ public class ViewVideo extends Activity implements OnClickListener {
 					wt = Integer.parseInt(retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 					ht = Integer.parseInt(height1);
+					try {
+						retriever.release();
+					} catch (Exception e) {
+					}
 
 					selectedImage = Bitmap.createScaledBitmap(Utils.txtimage,
 							wt, ht, true);
@@ -423,6 +427,7 @@ public class ViewVideo extends Activity implements OnClickListener {
 				return;
 			case RESULT_FROM_PIP_GALLERY:
 				selectedImageUri = data.getData();
+				Bitmap current = selectedImage;
 
 				try {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -433,6 +438,7 @@ public class ViewVideo extends Activity implements OnClickListener {
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
+					cursor.close();
 
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Decodes at a quarter of the width and height to limit memory before the
@@ -470,6 +476,7 @@ public class ViewVideo extends Activity implements OnClickListener {
 						wt = Integer.parseInt(retriever
 								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 						ht = Integer.parseInt(height1);
+						retriever.release();
 						selectedImage = Bitmap.createScaledBitmap(
 								selectedImage, wt, ht, true);
 
@@ -497,6 +504,10 @@ public class ViewVideo extends Activity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// the picked image could not be read: the current watermark stays
+					selectedImage = current;
+					Toast.makeText(this, "Image could not be loaded!", Toast.LENGTH_LONG)
+							.show();
 				}
 				break;
 			default:
@@ -504,8 +515,9 @@ public class ViewVideo extends Activity implements OnClickListener {
 			}
 		}
 
-		// no gallery image applied: fall back to the text watermark, if any
-		if (Utils.txtimage != null) {
+		// The text screen sets no result, so its watermark arrives here, whatever resultCode. A
+		// cancelled or failed gallery pick keeps the current watermark.
+		if (requestCode == 7 && Utils.txtimage != null) {
 			wt = videoView.getWidth();
 			ht = videoView.getHeight();
 			lp = new RelativeLayout.LayoutParams(wt, ht);
@@ -517,6 +529,10 @@ public class ViewVideo extends Activity implements OnClickListener {
 			wt = Integer.parseInt(retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 			ht = Integer.parseInt(height1);
+			try {
+				retriever.release();
+			} catch (Exception e) {
+			}
 
 			selectedImage = Bitmap.createScaledBitmap(Utils.txtimage,
 					wt, ht, true);
@@ -591,6 +607,10 @@ public class ViewVideo extends Activity implements OnClickListener {
 						.extractMetadata(19);
 				String width = metadataRetriver
 						.extractMetadata(18);
+				try {
+					metadataRetriver.release();
+				} catch (Exception e) {
+				}
 				float watermartX = editor.getX();
 				float watermartY = editor.getY();
 				float videoSizeX = Float.parseFloat(width);
@@ -643,8 +663,9 @@ public class ViewVideo extends Activity implements OnClickListener {
 		if (outputFile.exists()) {
 			outputFile.delete();
 		}
+		Utils.appflg = false;
 	
-		FileOutputStream outStream;
+		FileOutputStream outStream = null;
 		try {
 			if (selectedImage != null) {
 				outStream = new FileOutputStream(outputFile);
@@ -659,6 +680,12 @@ public class ViewVideo extends Activity implements OnClickListener {
 
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				if (outStream != null)
+					outStream.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}

@@ -68,6 +68,32 @@ public class ImageWatermarkTest {
 	}
 
 	@Test
+	public void cancelledPickKeepsTheGalleryImageOverAnEarlierText() throws Exception {
+		Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		image.eraseColor(Color.BLUE);
+		File file = File.createTempFile("logo", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			image.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		TestMediaProvider.register(file.getPath(), 0);
+		ViewVideo view = TestVideo.open("/sdcard/clip.mp4", 320, 240, 10000);
+		Bitmap text = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		text.eraseColor(Color.GREEN);
+		TestVideo.addWatermark(view, text);
+
+		for (int result : new int[] { Activity.RESULT_OK, Activity.RESULT_CANCELED }) {
+			view.findViewById(R.id.button1).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery).performClick();
+			shadowOf(view).receiveResult(shadowOf(view).getNextStartedActivityForResult().intent, result,
+					result == Activity.RESULT_OK ? new Intent().setData(TestMediaProvider.PICKED) : null);
+			TestVideo.idle();
+		}
+		ImageView editor = (ImageView) view.findViewById(R.id.ivEditImage);
+		assertEquals(Color.BLUE, ((BitmapDrawable) editor.getDrawable()).getBitmap().getPixel(10, 10));
+		assertEquals(Color.BLUE, view.selectedImage.getPixel(10, 10));
+	}
+
+	@Test
 	public void orientationFromTheMediaStoreTurnsTheImage() {
 		int[][] expected = { { 1, 0 }, { 0, 1 }, { -1, 0 }, { 0, -1 } };
 		for (int i = 0; i < 4; i++) {
