@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -223,9 +224,9 @@ public class ViewVideo extends Activity implements OnClickListener {
 							@Override
 							public void SeekBarValueChanged(int leftThumb,
 									int rightThumb) {
-								// The player seeks only while thumb 1 is being dragged. Moving the
-								// other thumb only updates the stop time and labels.
-								if (videoSliceSeekBar.getSelectedThumb() == 1) {
+								// The player seeks only while the left thumb is being dragged.
+								// Moving the other thumb only updates the stop time and labels.
+								if (videoSliceSeekBar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
 									videoView.seekTo(videoSliceSeekBar
 											.getLeftProgress());
 								}
@@ -601,12 +602,10 @@ public class ViewVideo extends Activity implements OnClickListener {
 			if (selectedImage != null) {
 				MediaMetadataRetriever metadataRetriver = new MediaMetadataRetriever();
 				metadataRetriver.setDataSource(videoPlayerState.getFilename());
-				// Keys 19 and 18 are read into height and width here. onActivityResult reads the
-				// same values through the named METADATA_KEY_VIDEO_HEIGHT/WIDTH constants.
 				String height = metadataRetriver
-						.extractMetadata(19);
+						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 				String width = metadataRetriver
-						.extractMetadata(18);
+						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 				try {
 					metadataRetriver.release();
 				} catch (Exception e) {
@@ -814,7 +813,7 @@ public class ViewVideo extends Activity implements OnClickListener {
 	private AdapterView.OnItemSelectedListener itemSelectListner = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		@TargetApi(19)
+		@TargetApi(Build.VERSION_CODES.KITKAT)
 		public void onItemSelected(AdapterView<?> parent, View v, int position,
 				long id) {
 			String selectItem = parent.getItemAtPosition(position).toString();
@@ -1073,7 +1072,7 @@ public class ViewVideo extends Activity implements OnClickListener {
 
 		final Dialog dialog = new Dialog(ViewVideo.this);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_media_select1);
 
 		((Button) dialog.findViewById(R.id.btnGallery))
