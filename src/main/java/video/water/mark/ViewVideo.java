@@ -196,9 +196,9 @@ public class ViewVideo extends Activity implements OnClickListener {
 	private static String getTimeForTrackFormat(int timeInMillis,
 			boolean display00ForZero) {
 		String format = "";
-		int hrs = (int) (timeInMillis / (1000 * 60 * 60));
-		int min = (int) (timeInMillis / (1000 * 60));
-		int sec = (((int) (timeInMillis)) - (min * 60 * 1000)) / 1000;
+		int hrs = timeInMillis / (1000 * 60 * 60);
+		int min = timeInMillis / (1000 * 60);
+		int sec = (timeInMillis - (min * 60 * 1000)) / 1000;
 		format += (display00ForZero && hrs < 10 ? "0" : "") + hrs + ":";
 		format += (display00ForZero && min < 10 ? "0" : "") + (min % 60) + ":";
 		format += sec < 10 ? "0" + sec : sec;
@@ -460,7 +460,6 @@ public class ViewVideo extends Activity implements OnClickListener {
 											ViewVideo.this, selectedImageUri),
 									false);
 
-					videoView.getLayoutParams();
 					ht = videoView.getHeight();
 					wt = videoView.getWidth();
 
@@ -622,11 +621,11 @@ public class ViewVideo extends Activity implements OnClickListener {
 				// of 200x202, because the height gets 2 extra pixels.
 				int imx = (int) (videoSizeX * watermartX / viewSizeX);
 				int imy = (int) (videoSizeY * watermartY / viewSizeY);
-				int imxHeight = (int) (videoSizeX * (float) editor.getWidth() / (float) viewSizeX);
-				int imyHeight = (int) (videoSizeY * (float) editor.getHeight() / (float) viewSizeY);
+				int imxHeight = (int) (videoSizeX * editor.getWidth() / viewSizeX);
+				int imyHeight = (int) (videoSizeY * editor.getHeight() / viewSizeY);
                 selectedImage = Bitmap.createScaledBitmap(selectedImage, imxHeight, imyHeight+2, true);
-				imgX = new StringBuilder(String.valueOf(imx)).toString();
-				imgY = new StringBuilder(String.valueOf(imy)).toString();
+				imgX = String.valueOf(imx);
+				imgY = String.valueOf(imy);
 				
 				// store() sets Utils.appflg only after the scaled PNG is written, so the compress
 				// step below runs only when a watermark file exists.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.velledor.videowatermarklogo.utils.Utils;
@@ -40,7 +39,6 @@ public class TouchClass implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		final ImageView preproductImageView = (ImageView) view;
 
-		FrameLayout.LayoutParams prelParams = (FrameLayout.LayoutParams) preproductImageView.getLayoutParams();
 		final int X = (int) event.getRawX();
 		final int Y = (int) event.getRawY();
 		// Every touch event, of any action, resets this shared flag.
@@ -52,9 +50,6 @@ public class TouchClass implements View.OnTouchListener {
 		imghieght = preproductImageView.getHeight();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) preproductImageView
-					.getLayoutParams();
-
 			// Remembers how far the finger sits from the view's current translation, so
 			// ACTION_MOVE can shift the view by the finger's motion without snapping its corner to
 			// the touch point.
