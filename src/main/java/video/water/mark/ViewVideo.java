@@ -621,9 +621,9 @@ public class ViewVideo extends Activity implements OnClickListener {
 				// of 200x202, because the height gets 2 extra pixels.
 				int imx = (int) (videoSizeX * watermartX / viewSizeX);
 				int imy = (int) (videoSizeY * watermartY / viewSizeY);
-				int imxHeight = (int) (videoSizeX * editor.getWidth() / viewSizeX);
-				int imyHeight = (int) (videoSizeY * editor.getHeight() / viewSizeY);
-                selectedImage = Bitmap.createScaledBitmap(selectedImage, imxHeight, imyHeight+2, true);
+				int imgWidth = (int) (videoSizeX * editor.getWidth() / viewSizeX);
+				int imgHeight = (int) (videoSizeY * editor.getHeight() / viewSizeY);
+                selectedImage = Bitmap.createScaledBitmap(selectedImage, imgWidth, imgHeight+2, true);
 				imgX = String.valueOf(imx);
 				imgY = String.valueOf(imy);
 				
